@@ -47,7 +47,7 @@ public class PayWebViewClient extends WebViewClient {
                     String str1 = s.split("\\?")[1];
                     Log.e(activity.tag, str1);
                     String str2 = str1.split("&")[1];
-                    str2 = str2.split("=")[1];
+                    str2 = str2.split("=", -1)[1];
                     Log.e(activity.tag, str2);
                     if (TextUtils.isEmpty(str2))
                         str2 = "下单失败";
@@ -70,7 +70,7 @@ public class PayWebViewClient extends WebViewClient {
                     String str1 = s.split("\\?")[1];
                     Log.e(activity.tag, str1);
                     String str2 = str1.split("&")[1];
-                    str2 = str2.split("=")[1];
+                    str2 = str2.split("=", -1)[1];
                     if (TextUtils.isEmpty(str2))
                         str2 = "下单失败";
                     else
@@ -92,7 +92,7 @@ public class PayWebViewClient extends WebViewClient {
                     String str1 = s.split("\\?")[1];
                     Log.e(activity.tag, str1);
                     String str2 = str1.split("&")[1];
-                    str2 = str2.split("=")[1];
+                    str2 = str2.split("=", -1)[1];
                     if (TextUtils.isEmpty(str2))
                         str2 = "下单失败";
                     else
@@ -104,7 +104,7 @@ public class PayWebViewClient extends WebViewClient {
                 String str1 = s.split("\\?")[1];
                 Log.e(activity.tag, str1);
                 String str2 = str1.split("&")[1];
-                str2 = str2.split("=")[1];
+                str2 = str2.split("=", -1)[1];
                 if (TextUtils.isEmpty(str2))
                     str2 = "下单失败";
                 else
