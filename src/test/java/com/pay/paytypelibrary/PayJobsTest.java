@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.pay.paytypelibrary.activity.AliPayActivity;
 import com.pay.paytypelibrary.activity.PayWebViewClient;
