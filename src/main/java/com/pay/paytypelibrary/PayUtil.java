@@ -30,6 +30,7 @@ public class PayUtil {
      *
      * @param activity 支付宿主activity
      * @param res      参数,json格式
+     * @throws IllegalArgumentException 参数缺少字段或不是json时
      */
     public static void CashierPay(Activity activity, String res) {
         OrderInfo orderInfo = new OrderInfo();
@@ -70,7 +71,7 @@ public class PayUtil {
                 }
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            throw new IllegalArgumentException(e);
         }
         /*
          * app信息

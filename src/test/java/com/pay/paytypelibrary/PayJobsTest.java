@@ -3,6 +3,7 @@ package com.pay.paytypelibrary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,10 @@ public class PayJobsTest {
         OrderInfo orderInfo = (OrderInfo) started.intent.getSerializableExtra("orderInfo");
         assertEquals("sign_v", orderInfo.getSign());
         assertNull(orderInfo.getWxAppId());
+        JSONObject broken = new JSONObject(order("02010002"));
+        broken.remove("order_amt");
+        assertThrows(IllegalArgumentException.class, () -> PayUtil.CashierPay(app, broken.toString()));
+        assertNull(shadowOf(app).getNextStartedActivityForResult());
     }
 
     @Test
