@@ -25,26 +25,26 @@ public class PayWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-        super.onPageStarted(webView, s, bitmap);
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        super.onPageStarted(webView, url, bitmap);
     }
 
     @Override
-    public void onPageFinished(WebView webView, String s) {
-        super.onPageFinished(webView, s);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
     }
 
     /**
      * 拦截微信、支付宝、银联云闪付及收银台失败回调的scheme，始终不交由webView加载
      */
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-        Log.e(activity.tag, "访问的url地址：" + s);
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        Log.e(activity.tag, "访问的url地址：" + url);
         try {
-            if (s.startsWith("wxpays://")) {//拦截微信
+            if (url.startsWith("wxpays://")) {//拦截微信
                 Log.e(activity.tag, "拦截微信");
-                if (s.contains("ret_code")) {
-                    String str1 = s.split("\\?")[1];
+                if (url.contains("ret_code")) {
+                    String str1 = url.split("\\?")[1];
                     Log.e(activity.tag, str1);
                     String str2 = str1.split("&")[1];
                     str2 = str2.split("=", -1)[1];
@@ -55,7 +55,7 @@ public class PayWebViewClient extends WebViewClient {
                         str2 = URLDecoder.decode(str2);
                     PayUtil.showErrMessage(activity, str2);
                 } else {
-                    String str1 = s.split("\\?")[1];
+                    String str1 = url.split("\\?")[1];
                     Log.e(activity.tag, str1);
                     str1 = str1.split("&")[0].split("=")[1];
                     activity.orderInfo.setTokenId(str1);
@@ -64,10 +64,10 @@ public class PayWebViewClient extends WebViewClient {
                     activity.setResult(Activity.RESULT_OK, intent);
                     activity.finish();
                 }
-            } else if (s.startsWith("alipays://")) {
+            } else if (url.startsWith("alipays://")) {
                 Log.e(activity.tag, "拦截支付宝");
-                if (s.contains("ret_code")) {
-                    String str1 = s.split("\\?")[1];
+                if (url.contains("ret_code")) {
+                    String str1 = url.split("\\?")[1];
                     Log.e(activity.tag, str1);
                     String str2 = str1.split("&")[1];
                     str2 = str2.split("=", -1)[1];
@@ -77,7 +77,7 @@ public class PayWebViewClient extends WebViewClient {
                         str2 = URLDecoder.decode(str2);
                     PayUtil.showErrMessage(activity, str2);
                 } else {
-                    String str1 = s.split("&")[0] + "&" + s.split("&")[1];
+                    String str1 = url.split("&")[0] + "&" + url.split("&")[1];
                     Log.e(activity.tag, str1);
                     Intent intent = new Intent(activity, AliPayActivity.class);
                     Bundle bundle = new Bundle();
@@ -86,10 +86,10 @@ public class PayWebViewClient extends WebViewClient {
                     activity.startActivity(intent);
                     activity.finish();
                 }
-            } else if (s.startsWith("unionpays://")) {
+            } else if (url.startsWith("unionpays://")) {
                 Log.e(activity.tag, "拦截银联云闪付");
-                if (s.contains("ret_code")) {
-                    String str1 = s.split("\\?")[1];
+                if (url.contains("ret_code")) {
+                    String str1 = url.split("\\?")[1];
                     Log.e(activity.tag, str1);
                     String str2 = str1.split("&")[1];
                     str2 = str2.split("=", -1)[1];
@@ -100,8 +100,8 @@ public class PayWebViewClient extends WebViewClient {
                     PayUtil.showErrMessage(activity, str2);
                 }
             }
-            if (s.startsWith("sandcashiers://") && s.contains("ret_code")) {
-                String str1 = s.split("\\?")[1];
+            if (url.startsWith("sandcashiers://") && url.contains("ret_code")) {
+                String str1 = url.split("\\?")[1];
                 Log.e(activity.tag, str1);
                 String str2 = str1.split("&")[1];
                 str2 = str2.split("=", -1)[1];
