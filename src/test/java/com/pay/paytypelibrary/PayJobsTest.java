@@ -176,11 +176,11 @@ public class PayJobsTest {
     }
 
     private static String dialogMessage() {
-        return shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     private static void clickOk(Activity cashier) {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertFalse(cashier.isFinishing());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
